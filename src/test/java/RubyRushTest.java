@@ -24,6 +24,7 @@ public class RubyRushTest {
             Thread.sleep(50);
             board=(RubyRush.Board)Display.getDisplay(midlet).getCurrent();
         }
+        state(0,19,0,null); // the game as startApp shows it
     }
     void keys(String s) {
         for(char c:s.toCharArray()){board.keyPressed(c);}
@@ -31,7 +32,7 @@ public class RubyRushTest {
     void action(int a) {
         board.keyPressed(board.getKeyCode(a));
     }
-    void state(int pos,int rock,int score,String result) {
+    static void state(int pos,int rock,int score,String result) {
         assertEquals(pos,board.pos);
         assertEquals(rock,board.rock);
         assertEquals(score,board.score);
@@ -42,7 +43,6 @@ public class RubyRushTest {
         keys("5");
     }
     @Test public void startPauseResume() throws InterruptedException {
-        state(0,19,0,null);
         keys("6");
         midlet.pauseApp();
         midlet.startApp();
