@@ -1,6 +1,6 @@
 /*
  * A MIDlet that runs a 5x5 grid chase game: the player moves one cell per key press and collects
- * rubies in a fixed order while a boulder closes in. keyPressed turns keys into a (cmd, fire)
+ * rubies in a fixed order while a boulder closes in. keyPressed turns keys into a (dx, dy)
  * step, and input either passes it to play or restarts a finished game. Every input ends in
  * repaint. paint scales a 100-unit playfield to the screen, and draw renders each cell through
  * box. All game state lives in Board's fields and is shared by these methods.
@@ -36,11 +36,11 @@ public class RubyRush extends MIDlet {
         }
         static final int night=0xFF0D152A,tile=0xFF253953,mint=0xFF4FE2C2,
             gold=0xFFFFC356,rose=0xFFFF527B,blue=0xFF6194FF,white=0xFFF3FAFB;
-        void input(int cmd,int fire) { // process one input action
+        void input(int dx,int dy) { // process one input action
             // A null result means a game is running. After a result, only the fire action (0,0)
             // restarts, and direction keys are ignored.
-            if(result==null){play(cmd,fire);}
-            else if(cmd==0&&fire==0){
+            if(result==null){play(dx,dy);}
+            else if(dx==0&&dy==0){
                 result=null; // return to startup help
                 // reset() leaves score untouched, so it is cleared here.
                 score=0; // reset score
@@ -96,11 +96,11 @@ public class RubyRush extends MIDlet {
             rock=19;
             turn=0;
         }
-        void play(int cmd,int fire) { //interpret user input during game
-            // fire acts as the vertical step. A move off the edge, such as pos=4 with cmd=1
+        void play(int dx,int dy) { //interpret user input during game
+            // A move off the edge, such as pos=4 with dx=1
             // (nx=5), keeps pos but still counts as a turn.
-            int nx = pos % 5 + cmd;
-int ny = pos / 5 + fire;
+            int nx = pos % 5 + dx;
+            int ny = pos / 5 + dy;
             if(nx < 0 || ny < 0 || nx >= 5 || ny >= 5) {
                 // keep position unchanged
             } else {
